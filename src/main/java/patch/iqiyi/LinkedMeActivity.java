@@ -1,0 +1,26 @@
+package patch.iqiyi;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.microquation.linkedme.android.util.LinkProperties;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class LinkedMeActivity extends Cocos2dxActivity {
+    private static final String TAG = "LinkedMeActivity";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.i(TAG, "onCreate ");
+        if (getIntent() != null) {
+            LinkProperties localLinkProperties = (LinkProperties)getIntent().getParcelableExtra("lmLinkProperties");
+            if (null != localLinkProperties) {
+                Log.i(TAG, "setLaunchLinkProperties ");
+                LinkedMeSdk.getInstance().setLaunchLinkProperties(localLinkProperties);
+            }
+        }
+        finish();
+    }
+
+}
