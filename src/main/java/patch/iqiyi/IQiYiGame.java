@@ -190,7 +190,7 @@ public class IQiYiGame implements GamePlatformInitListener, LoginListener, PayLi
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					JSBridge.fireAppEvent("NATIVE_LOGIN_FAILED", "登录失败，resultCode=%d", _resultCode);
+					JSBridge.fireAppEvent("NATIVE_LOGIN_FAILED", "'登录失败，resultCode=%d'", _resultCode);
 				}
 			}, 1000);
 		}
@@ -236,7 +236,7 @@ public class IQiYiGame implements GamePlatformInitListener, LoginListener, PayLi
 		} else {
 			Log.i(TAG, "充值失败！");
             Toast.makeText(AppActivity.instance, "充值失败", Toast.LENGTH_SHORT).show();
-			JSBridge.fireAppEvent("NATIVE_PURCHASE_FAILED", "充值失败, result = %d", result);
+			JSBridge.fireAppEvent("NATIVE_PURCHASE_FAILED", "'充值失败, result = %d'", result);
 		}
 	}
 
