@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -23,8 +24,10 @@ import com.microquation.linkedme.android.util.LinkProperties;
 import com.umeng.socialize.PlatformConfig;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -121,17 +124,36 @@ public class JSBridgeTest {
 	}
 
 	@Test
-	public void appInfoCallsAnswerFromTheManifestAssetsAndDevice() {
+	public void initNativeAnswersTheChannelType() {
 		assertEquals("IQIYI", JSBridge.initNative());
+	}
+
+	@Test
+	public void versionAndChannelComeFromTheManifestAndAssets() {
 		assertEquals("1.0.0", JSBridge.getVersionName());
 		assertEquals("pps_majiang", JSBridge.getChannelId());
-		assertFalse(JSBridge.isLaunchFromGameCenter());
+	}
+
+	@Test
+	public void deviceIdsStayTheSameOnEveryCallAndAfterARestart() {
 		String uuid = JSBridge.venderId();
 		assertEquals(uuid, JSBridge.venderId());
 		assertEquals(uuid, new DeviceUuidFactory(activity).getDeviceUuid().toString());
 		String linkDeviceId = JSBridge.getLinkedMeDeviceId();
 		assertFalse(linkDeviceId.isEmpty());
 		assertEquals(linkDeviceId, JSBridge.getLinkedMeDeviceId());
+	}
+
+	@Test
+	public void firstDeviceUuidIsNamedAfterAndroidId() {
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		assertEquals(UUID.nameUUIDFromBytes("a1b2c3".getBytes(StandardCharsets.UTF_8)),
+				new DeviceUuidFactory(activity).getDeviceUuid());
+	}
+
+	@Test
+	public void notLaunchedFromTheGameCenter() {
+		assertFalse(JSBridge.isLaunchFromGameCenter());
 	}
 
 	@Test
@@ -149,6 +171,11 @@ public class JSBridgeTest {
 		signIn();
 		assertEquals("vipType=1 vipLevel=3 province=Zhejiang city=Hangzhou gender=f icon=i.png subAccountUID=sub9",
 				JSBridge.getVipInfo());
+	}
+
+	@Test
+	public void gameVipComesFromTheSignedInAccount() throws Exception {
+		signIn();
 		JSBridge.getUserInfoRealTime();
 		assertEquals("NATIVE_USERACCOUNT_IS_GAME_VIP, '1'", awaitEvent("NATIVE_USERACCOUNT_IS_GAME_VIP"));
 	}
@@ -266,18 +293,24 @@ public class JSBridgeTest {
 	}
 
 	@Test
-	public void clipboardKeyboardAndCustomerServiceReachTheDevice() {
+	public void textGoesToTheClipboard() {
 		JSBridge.stringToClipboard("room 12");
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("room 12", clipboard.getText().toString());
+	}
 
+	@Test
+	public void hideVirtualButtonClosesTheSoftKeyboard() {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View view = activity.getWindow().getDecorView();
 		imm.showSoftInput(view, 0);
 		assertTrue(shadowOf(imm).isSoftInputVisible());
 		JSBridge.hideVirtualButton();
 		assertFalse(shadowOf(imm).isSoftInputVisible());
+	}
 
+	@Test
+	public void customerServiceIsOpenedOnThePlatform() {
 		JSBridge.openCustomServer();
 		assertTrue(logs("GamePlatform").contains("openCustomServer"));
 	}
