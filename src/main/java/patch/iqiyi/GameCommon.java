@@ -49,13 +49,12 @@ public class GameCommon {
 	public void stringToClipboard(String copyStr) {
 		Log.i(TAG, "stringToClipboard " + copyStr);
 		// 创建一个 mClipboardManager 的 ClipboardManager 对象用来存放数据
-		final String copyStr0 = copyStr;
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
 				ClipboardManager mClipboardManager = (ClipboardManager) AppActivity.instance
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				mClipboardManager.setText(copyStr0);
+				mClipboardManager.setText(copyStr);
 			}
 
 		};

@@ -168,7 +168,6 @@ public class IQiYiGame implements GamePlatformInitListener, LoginListener, PayLi
 		final String _name = user.name;
 		final String _sign = user.sign;
 		final String _timeStamp = user.timestamp + "";
-		final int _resultCode=resultCode;
 		Log.i(TAG, "LoginListener-Login Result");	
 		Timer timer = new Timer();
 		if (resultCode == 1 && null != user) {
@@ -190,7 +189,7 @@ public class IQiYiGame implements GamePlatformInitListener, LoginListener, PayLi
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					JSBridge.fireAppEvent("NATIVE_LOGIN_FAILED", "'登录失败，resultCode=%d'", _resultCode);
+					JSBridge.fireAppEvent("NATIVE_LOGIN_FAILED", "'登录失败，resultCode=%d'", resultCode);
 				}
 			}, 1000);
 		}

@@ -43,7 +43,7 @@ public class JSBridge {
 		}
 		String uuid = _uuidFactory.getDeviceUuid().toString();
 		Log.d(TAG, "DeviceUuidFactory=" + uuid);
-        return _uuidFactory.getDeviceUuid().toString();
+        return uuid;
     }
 
 	
@@ -68,7 +68,7 @@ public class JSBridge {
 	}
 	public static String getChannelId() {
 		Log.i(TAG, "getChannelId");
-		String tmpStr = IQiYiGame.getInstance().getChannelId().toString();
+		String tmpStr = IQiYiGame.getInstance().getChannelId();
 		Log.d(TAG, "getChannelId In JSbridge return :" + tmpStr);
 		return tmpStr;
 	}
@@ -144,8 +144,7 @@ public class JSBridge {
 	}
 	
 	public static String getLinkedMeDeviceId() {
-	    String deviceId = LinkedMeSdk.getInstance().getDeviceId();
-	    return deviceId;
+	    return LinkedMeSdk.getInstance().getDeviceId();
 	}
 
 	public static void stringToClipboard(String copyStr) {

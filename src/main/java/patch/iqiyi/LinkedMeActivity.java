@@ -14,7 +14,7 @@ public class LinkedMeActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate ");
         if (getIntent() != null) {
-            LinkProperties localLinkProperties = (LinkProperties)getIntent().getParcelableExtra("lmLinkProperties");
+            LinkProperties localLinkProperties = getIntent().getParcelableExtra("lmLinkProperties");
             if (null != localLinkProperties) {
                 Log.i(TAG, "setLaunchLinkProperties ");
                 LinkedMeSdk.getInstance().setLaunchLinkProperties(localLinkProperties);

@@ -46,7 +46,6 @@ public class LinkedMeSdk {
     	if (feature.isEmpty()) feature = "Share";
         if (stage.isEmpty()) stage = "Live";//默认标签
 
-        final String _prefixUrl = prefixUrl;
         Log.i(TAG, "share type=" + type + " carryData=" + carryData);
 
         if(!carryData.isEmpty()) {
@@ -77,7 +76,7 @@ public class LinkedMeSdk {
                     Log.i(TAG, "创建深度链接成功！创建的深度链接为：" + url);
                     // The success payload is prefixUrl and the short link joined into one string
                     // argument.
-                    JSBridge.fireAppEvent("NATIVE_LINKEDME_LINK_CREATE_SUCCESS", "'%s%s'", jsEscape(_prefixUrl), jsEscape(url));
+                    JSBridge.fireAppEvent("NATIVE_LINKEDME_LINK_CREATE_SUCCESS", "'%s%s'", jsEscape(prefixUrl), jsEscape(url));
                 } else {
                     Log.i(TAG, "创建深度链接失败！失败原因：" + error.getMessage());
                     JSBridge.fireAppEvent("NATIVE_LINKEDME_LINK_CREATE_FAILED", "'%s'", jsEscape(error.getMessage()));
