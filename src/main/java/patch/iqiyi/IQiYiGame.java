@@ -61,14 +61,14 @@ public class IQiYiGame implements GamePlatformInitListener, LoginListener, PayLi
 		try {
 			JSONObject json = platform.getQIYIType();
 			if (json != null) {
-				String isVip = json.getString("type");
+				String vipType = json.getString("type");
 				String level = json.getString("level");
 				String province = json.getString("province");
 				String city = json.getString("city");
 				String gender = json.getString("gender");
 				String icon = json.getString("icon");
 				String subAccountUID = json.getString("subAccountUID");
-				ret = String.format("vipType=%s vipLevel=%s province=%s city=%s gender=%s icon=%s subAccountUID=%s", isVip, level, province,
+				ret = String.format("vipType=%s vipLevel=%s province=%s city=%s gender=%s icon=%s subAccountUID=%s", vipType, level, province,
 						city, gender, icon, subAccountUID);
 				Log.i(TAG, "VIPInfo : "+ret);
 			}

@@ -30,10 +30,10 @@ public class JSBridge {
 	}
 	
 	public static String initNative() {
-		String ChannelType = "IQIYI";
-		Log.d(TAG, "ChannelType = " + ChannelType);
+		String channelType = "IQIYI";
+		Log.d(TAG, "ChannelType = " + channelType);
 		LinkedMeSdk.getInstance().appInitComplete();
-		return ChannelType;
+		return channelType;
 	}
 	
 	
@@ -48,9 +48,9 @@ public class JSBridge {
 
 	
 	public static String getVipInfo() {
-		String isVip = IQiYiGame.getInstance().getVipInfo();
-		Log.d(TAG, "isVip = " + isVip);
-		return isVip;
+		String vipInfo = IQiYiGame.getInstance().getVipInfo();
+		Log.d(TAG, "isVip = " + vipInfo);
+		return vipInfo;
 	}
 
 	
@@ -68,9 +68,9 @@ public class JSBridge {
 	}
 	public static String getChannelId() {
 		Log.i(TAG, "getChannelId");
-		String tmpStr = IQiYiGame.getInstance().getChannelId();
-		Log.d(TAG, "getChannelId In JSbridge return :" + tmpStr);
-		return tmpStr;
+		String channelId = IQiYiGame.getInstance().getChannelId();
+		Log.d(TAG, "getChannelId In JSbridge return :" + channelId);
+		return channelId;
 	}
 	
 	

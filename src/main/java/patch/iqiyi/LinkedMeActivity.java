@@ -14,10 +14,10 @@ public class LinkedMeActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate ");
         if (getIntent() != null) {
-            LinkProperties localLinkProperties = getIntent().getParcelableExtra("lmLinkProperties");
-            if (null != localLinkProperties) {
+            LinkProperties linkProperties = getIntent().getParcelableExtra("lmLinkProperties");
+            if (null != linkProperties) {
                 Log.i(TAG, "setLaunchLinkProperties ");
-                LinkedMeSdk.getInstance().setLaunchLinkProperties(localLinkProperties);
+                LinkedMeSdk.getInstance().setLaunchLinkProperties(linkProperties);
             }
         }
         finish();
