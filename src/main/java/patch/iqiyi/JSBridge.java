@@ -48,14 +48,14 @@ public class JSBridge {
 
 	
 	public static String getVipInfo() {
-		String vipInfo = IQiYiGame.getInstance().getVipInfo();
+		String vipInfo = IQiYiGame.getVipInfo();
 		Log.d(TAG, "isVip = " + vipInfo);
 		return vipInfo;
 	}
 
 	
 	public static String getVersionName() {
-		String versionName = IQiYiGame.getInstance().getAppVersionName();
+		String versionName = IQiYiGame.getAppVersionName();
 		Log.d(TAG, "versionName=" + versionName);
 		return versionName;
 	}
@@ -75,7 +75,7 @@ public class JSBridge {
 	
 	
 	public static boolean isWifiEnabled(){
-		return IQiYiGame.getInstance().isWifiEnabled();
+		return IQiYiGame.isWifiEnabled();
 	}
 	
 	
