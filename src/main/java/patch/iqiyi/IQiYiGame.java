@@ -164,13 +164,13 @@ public class IQiYiGame implements GamePlatformInitListener, LoginListener, PayLi
 	 */
 	@Override
 	public void loginResult(final int resultCode, GameUser user) {
-		final String _uid = user.uid;
-		final String _name = user.name;
-		final String _sign = user.sign;
-		final String _timeStamp = user.timestamp + "";
 		Log.i(TAG, "LoginListener-Login Result");	
 		Timer timer = new Timer();
 		if (resultCode == 1 && null != user) {
+			final String _uid = user.uid;
+			final String _name = user.name;
+			final String _sign = user.sign;
+			final String _timeStamp = user.timestamp + "";
 			// 登录产生之后，就可以初始化滑动条了，参数是当前Activity
 			GamePlatform platform = GamePlatform.getInstance();
 			platform.initSliderBar(AppActivity.instance);
@@ -182,6 +182,7 @@ public class IQiYiGame implements GamePlatformInitListener, LoginListener, PayLi
 				@Override
 				public void run() {
 				JSBridge.fireAppEvent("NATIVE_LOGIN_SUCCESS", "'%s', '%s', '%s', '%s'", _uid, _name, _sign, _timeStamp);
+				timer.cancel();
 				}
 			}, 1000);
 			
@@ -190,6 +191,7 @@ public class IQiYiGame implements GamePlatformInitListener, LoginListener, PayLi
 				@Override
 				public void run() {
 					JSBridge.fireAppEvent("NATIVE_LOGIN_FAILED", "'登录失败，resultCode=%d'", resultCode);
+					timer.cancel();
 				}
 			}, 1000);
 		}
@@ -300,6 +302,7 @@ public class IQiYiGame implements GamePlatformInitListener, LoginListener, PayLi
 	
 					JSBridge.fireAppEvent("NATIVE_USERACCOUNT_IS_GAME_VIP", "'%s'", is_game_vip);
 				} catch (Exception e) {
+					JSBridge.fireAppEvent("NATIVE_USERACCOUNT_IS_GAME_VIP", "'%s'", 0);
 				}
 					
 			}

@@ -82,11 +82,7 @@ public class GamePlatform {
     }
 
     public void iqiyiUserLogin(Activity activity) {
-        if (user != null) {
-            loginListener.loginResult(1, user);
-        } else {
-            loginListener.loginResult(0, new GameUser());
-        }
+        loginListener.loginResult(user != null ? 1 : 0, user);
     }
 
     public JSONObject getQIYIType() {
